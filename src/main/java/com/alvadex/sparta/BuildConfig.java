@@ -1,0 +1,12 @@
+package com.alvadex.sparta;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = Boolean.parseBoolean(null);
+  public static final String APPLICATION_ID = "com.alvadex.sparta";
+  public static final String BUILD_TYPE = "release";
+  public static final int VERSION_CODE = 10017;
+  public static final String VERSION_NAME = "1.0.17";
+}
