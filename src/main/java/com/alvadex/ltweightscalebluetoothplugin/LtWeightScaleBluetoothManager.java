@@ -180,8 +180,8 @@ public class LtWeightScaleBluetoothManager {
         ICUserInfo info = new ICUserInfo();
         info.age = years;
         info.height = height;
-        // 0 maps to male; any other value, including 1, maps to female.
-        info.sex = male == 0 ? ICConstant.ICSexType.ICSexTypeMale : ICConstant.ICSexType.ICSexTypeFemal;
+        // 1 maps to male; any other value maps to female.
+        info.sex = male == 1 ? ICConstant.ICSexType.ICSexTypeMale : ICConstant.ICSexType.ICSexTypeFemal;
         info.userIndex = 1;
         info.weightUnit = ICConstant.ICWeightUnit.ICWeightUnitKg;
         info.kitchenUnit = ICConstant.ICKitchenScaleUnit.ICKitchenScaleUnitG;

@@ -1,0 +1,4 @@
+// Stands in for the scale maker's SDK.
+package cn.icomon.icdevicemanager.model.data;
+
+public class ICKitchenScaleData {}
