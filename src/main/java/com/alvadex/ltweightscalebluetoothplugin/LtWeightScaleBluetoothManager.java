@@ -30,7 +30,7 @@ public class LtWeightScaleBluetoothManager {
     private ICDeviceManagerDelegate deviceManagerDelegate = new ICDeviceManagerDelegate() {
         @Override
         public void onInitFinish(boolean bSuccess) {
-            isInit = true;
+            isInit = bSuccess;
         }
 
         @Override
@@ -190,7 +190,7 @@ public class LtWeightScaleBluetoothManager {
         ICDeviceManager.shared().setDelegate(deviceManagerDelegate);
         ICDeviceManager.shared().updateUserInfo(info);
         ICDeviceManager.shared().initMgrWithConfig(config);
-        // If an earlier call already finished init and Bluetooth is on, the scales are added here.
+        // If an earlier call's init succeeded and Bluetooth is on, the scales are added here.
         // Otherwise onBleState adds them once the state turns powered on, so both paths share the
         // same list.
         if (isInit && icBleState == ICConstant.ICBleState.ICBleStatePoweredOn) {
