@@ -44,11 +44,10 @@ public class LtWeightScaleBluetoothManager {
             // delegate, so only scanning or only adding scales runs.
             if (delegateScan != null) ICDeviceManager.shared().scanDevice(scanDeviceDelegate);
             if (delegateWeight != null) {
-                int i = 0;
                 try {
                     // A failure here ends the loop silently; addresses after the bad entry are not
                     // added.
-                    for (i = 0; i < listMacScalesAllowed.length(); i++) {
+                    for (int i = 0; i < listMacScalesAllowed.length(); i++) {
                         ICDevice device = new ICDevice();
                         device.setMacAddr(listMacScalesAllowed.getString(i));
                         ICDeviceManager.shared().addDevice(device,null);
@@ -194,10 +193,9 @@ public class LtWeightScaleBluetoothManager {
         // Otherwise onBleState adds them once the state turns powered on, so both paths share the
         // same list.
         if (isInit && icBleState == ICConstant.ICBleState.ICBleStatePoweredOn) {
-            int i = 0;
             // listMacScalesAllowed must not be null. An entry that getString cannot read ends the
             // loop with a JSONException, and later addresses are not added.
-            for (i = 0; i < listMacScalesAllowed.length(); i++) {
+            for (int i = 0; i < listMacScalesAllowed.length(); i++) {
                 ICDevice device = new ICDevice();
                 device.setMacAddr(listMacScalesAllowed.getString(i));
                 ICDeviceManager.shared().addDevice(device,null);
